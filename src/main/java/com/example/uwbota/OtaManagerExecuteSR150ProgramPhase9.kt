@@ -5,6 +5,6 @@ import com.example.uwbota.utils.LogManager
 /**
  * SR150完整包写入完成
  */
-private fun executeSR150ProgramPhase9() {
+internal fun executeSR150ProgramPhase9() {
     LogManager.i("SR150完整包写入完成")
 }
