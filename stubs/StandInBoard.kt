@@ -38,6 +38,7 @@ class StandInBoard(
     val mcuPages = sortedMapOf<Int, ByteArray>()
     val sr150Pages = sortedMapOf<Int, ByteArray>()
     var resets = 0
+    lateinit var gatt: BluetoothGatt
     private var packageSize = 0
 
     private val notify = BluetoothGattCharacteristic(BleManager.NOTIFY_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
@@ -68,6 +69,7 @@ class StandInBoard(
 
     /** Offers the service, sees each written frame through a wrapper of the app's callback, connects. */
     private fun accept(gatt: BluetoothGatt) {
+        this.gatt = gatt
         val shadow = shadowOf(gatt)
         val app = shadow.gattCallback
         shadow.addDiscoverableService(service)

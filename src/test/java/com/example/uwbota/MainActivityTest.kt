@@ -1,6 +1,7 @@
 package com.example.uwbota
 
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
 import android.content.Intent
 import android.view.View
 import com.example.uwbota.stubs.StandInBoard
@@ -38,9 +39,10 @@ class MainActivityTest {
         settle()
     }
 
+    private val bluetooth = activity.getSystemService(BluetoothManager::class.java)!!.adapter
+
     private fun assertScanStoppedAndDialogClosed() {
-        val scanner = activity.getSystemService(BluetoothManager::class.java)!!.adapter.bluetoothLeScanner
-        assertTrue(shadowOf(scanner).scanCallbacks.isEmpty())
+        assertTrue(shadowOf(bluetooth.bluetoothLeScanner).scanCallbacks.isEmpty())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
@@ -52,6 +54,9 @@ class MainActivityTest {
 
         activity.tap(R.id.btnScanDevices)
         tapInDialog(R.id.btnRefresh)
+        val seenAgain = ScanResult(bluetooth.getRemoteDevice(board.address), null, -70, 1)
+        shadowOf(bluetooth.bluetoothLeScanner).scanCallbacks.single().onScanResult(0, seenAgain)
+        settle()
         assertEquals(1, deviceList().adapter!!.itemCount)
         val row = deviceList().getChildAt(0)
         assertEquals("UWB-Board", row.textOf(R.id.tvDeviceName))

@@ -1,5 +1,6 @@
 package com.example.uwbota
 
+import android.bluetooth.BluetoothGatt
 import com.example.uwbota.stubs.StandInBoard
 import com.example.uwbota.stubs.chooseFile
 import com.example.uwbota.stubs.connectBoard
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import kotlin.io.path.createTempDirectory
 
@@ -44,6 +46,18 @@ class OtaManagerTest {
         assertArrayEquals(firmware.readBytes(), board.sr150Package().copyOfRange(6, 1006))
         assertTrue(activity.textOf(R.id.tvLog).contains("准备重发从页号 3 开始的数据"))
         assertEquals("SR150固件升级成功", activity.textOf(R.id.tvUpdateStatus))
+    }
+
+    @Test
+    fun sr150GivesUpWhenTheStackRefusesEveryTry() {
+        val activity = launchWith(board).apply {
+            connectBoard()
+            chooseFile(firmware)
+        }
+        shadowOf(board.gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE)
+        activity.runUpdate(R.id.btnSR150Update)
+        assertTrue(activity.textOf(R.id.tvLog).contains("SR150写入重试 3/3"))
+        assertEquals("升级失败: SR150写入失败: 页号 0", activity.textOf(R.id.tvUpdateStatus))
     }
 
     @Test
