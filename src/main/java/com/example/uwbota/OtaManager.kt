@@ -40,7 +40,6 @@ class OtaManager(private val context: Context, private val bleManager: BleManage
     @Volatile
     var retransmissionStartIndex = -1
 
-    @Volatile
     var verificationResult = false
 
     @Volatile
