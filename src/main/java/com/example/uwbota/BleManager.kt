@@ -90,7 +90,8 @@ class BleManager(private val context: Context) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 this@BleManager.gatt = gatt
                 gatt.discoverServices()
-            } else if (this@BleManager.gatt == gatt) {
+            } else {
+                gatt.close()
                 closed()
             }
         }

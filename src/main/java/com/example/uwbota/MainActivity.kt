@@ -87,8 +87,8 @@ class MainActivity : AppCompatActivity() {
     private fun showDeviceDialog() {
         val dialogBinding = DialogDeviceSelectionBinding.inflate(layoutInflater)
         val dialog = AlertDialog.Builder(this).setTitle("选择设备").setView(dialogBinding.root).create()
+        dialog.setOnDismissListener { bleManager.stopScan() }
         val adapter = DeviceAdapter { result ->
-            bleManager.stopScan()
             dialog.dismiss()
             binding.tvConnectionStatus.text = "正在连接..."
             bleManager.connect(result.device)
@@ -99,10 +99,7 @@ class MainActivity : AppCompatActivity() {
             adapter.clear()
             bleManager.startScan(adapter::addDevice)
         }
-        dialogBinding.btnCancel.setOnClickListener {
-            bleManager.stopScan()
-            dialog.dismiss()
-        }
+        dialogBinding.btnCancel.setOnClickListener { dialog.dismiss() }
         dialog.show()
         bleManager.startScan(adapter::addDevice)
     }
