@@ -125,15 +125,15 @@ class OtaManager(private val context: Context, private val bleManager: BleManage
             var firstPage = 0
             while (true) {
                 for (page in firstPage until chunks.size) writeSr150(page, chunks)
-                executeSR150ProgramPhase6()
+                logSr150AllSent()
                 delay(LOSS_CHECK_MS)
                 if (retransmissionStartIndex < 0) break
-                executeSR150ProgramPhase7(this)
+                logSr150PacketLoss(this)
                 firstPage = retransmissionStartIndex
                 retransmissionStartIndex = -1
             }
-            executeSR150ProgramPhase8()
-            executeSR150ProgramPhase9()
+            logSr150NoPacketLoss()
+            logSr150ProgramComplete()
             OtaManagerPerformSr150OtaUpgrade5(this).invokeSuspend()
             onOtaComplete?.invoke(true, "SR150固件升级成功")
         }
@@ -160,10 +160,10 @@ class OtaManager(private val context: Context, private val bleManager: BleManage
         var retry = 0
         while (!bleManager.write(byteArrayOf(SR150_WRITE) + le(page, 2) + le(address, 4) + chunk)) {
             if (retry == maxRetries) throw IOException("SR150写入失败: 页号 $page")
-            executeSR150ProgramPhase5(retry++, this)
+            logSr150WriteRetry(retry++, this)
         }
         bytesTransferred = min(address.toLong() + chunk.size, totalBytesToTransfer)
-        executeSR150ProgramPhase4(
+        reportSr150ChunkProgress(
             Ref.IntRef().apply { element = page }, chunks.size, Ref.IntRef().apply { element = address },
             chunk, this, (page + 1) * 100 / chunks.size, Ref.ObjectRef<String>().apply { element = speedText() }
         )

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * SR150写入: 首块及每16块记录日志，并更新进度
  */
-internal fun executeSR150ProgramPhase4(
+internal fun reportSr150ChunkProgress(
     chunkIndex: Ref.IntRef,
     totalChunks: Int,
     currentAddress: Ref.IntRef,
