@@ -87,14 +87,14 @@ class OtaManager(private val context: Context, private val bleManager: BleManage
             if (!written) throw IOException("写入失败")
 
             OtaManagerPerformOtaUpgrade8(this).invokeSuspend()
-            executeVerifyPhase2(this)
+            reportVerifyStart(this)
             verificationResult = false
             try {
                 send(VERIFY, header.toBytes())
-                executeVerifyPhase3(this)
+                reportAwaitingVerifyAck(this)
                 val ack = awaitAck(VERIFY_ACK)
                 if (ack == null) {
-                    executeVerifyPhase4()
+                    logVerifyTimeout()
                 } else {
                     verificationResult = ack[1] == 1.toByte()
                     logVerifyAck(this)
@@ -106,7 +106,7 @@ class OtaManager(private val context: Context, private val bleManager: BleManage
                 OtaManagerPerformOtaUpgrade9(this).invokeSuspend()
                 return@runUpgrade
             }
-            executeVerifyPhase5(this)
+            reportVerifyComplete(this)
             resetMcu(this)
             send(RESET, ByteArray(0))
             completeOtaUpgrade(this)
