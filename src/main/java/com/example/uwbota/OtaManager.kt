@@ -60,15 +60,15 @@ class OtaManager(private val context: Context, private val bleManager: BleManage
             val header = FirmwareHeader.create(context.displayName(uri), firmwareData)
             logFirmwareHeader(header)
             val chunks = prepare(header.toBytes() + firmwareData)
-            OtaManagerPerformOtaUpgrade5(totalBytesToTransfer.toInt()).invokeSuspend()
-            OtaManagerPerformOtaUpgrade6(chunks).invokeSuspend()
+            LogCompleteFirmwareSize(totalBytesToTransfer.toInt()).invoke()
+            LogFirmwareChunks(chunks).invoke()
 
             send(ERASE, le(totalBytesToTransfer.toInt(), 4))
             val erased = awaitAck(ERASE_ACK)?.get(1) == OK
             logEraseAck(erased)
             if (!erased) throw IOException("擦除失败")
 
-            OtaManagerPerformOtaUpgrade7(this).invokeSuspend()
+            ReportWriteStart(this).invoke()
             var page = 0
             while (page < chunks.size) {
                 send(WRITE, le(page, 2) + chunks[page])
@@ -86,7 +86,7 @@ class OtaManager(private val context: Context, private val bleManager: BleManage
             logWriteAck(written)
             if (!written) throw IOException("写入失败")
 
-            OtaManagerPerformOtaUpgrade8(this).invokeSuspend()
+            ReportVerifying(this).invoke()
             reportVerifyStart(this)
             verificationResult = false
             try {
@@ -103,7 +103,7 @@ class OtaManager(private val context: Context, private val bleManager: BleManage
                 reportVerifyFailure(e, this)
             }
             if (!verificationResult) {
-                OtaManagerPerformOtaUpgrade9(this).invokeSuspend()
+                AbortOtaUpgrade(this).invoke()
                 return@runUpgrade
             }
             reportVerifyComplete(this)
@@ -116,12 +116,12 @@ class OtaManager(private val context: Context, private val bleManager: BleManage
     /** SR150升级: write every page with its address, then again from the first page the board missed. */
     suspend fun performSR150OtaUpgrade(uri: Uri?) {
         runUpgrade {
-            OtaManagerPerformSr150OtaUpgrade2(this).invokeSuspend()
+            ReportSr150Reading(this).invoke()
             val firmwareData = read(uri)
             val header = SR150FirmwareHeader.create(firmwareData)
-            OtaManagerPerformSr150OtaUpgrade3(header).invokeSuspend()
+            LogSr150Header(header).invoke()
             val chunks = prepare(header.toBytes() + firmwareData)
-            OtaManagerPerformSr150OtaUpgrade4(chunks).invokeSuspend()
+            LogSr150Chunks(chunks).invoke()
             var firstPage = 0
             while (true) {
                 for (page in firstPage until chunks.size) writeSr150(page, chunks)
@@ -134,7 +134,7 @@ class OtaManager(private val context: Context, private val bleManager: BleManage
             }
             logSr150NoPacketLoss()
             logSr150ProgramComplete()
-            OtaManagerPerformSr150OtaUpgrade5(this).invokeSuspend()
+            ClearStatus(this).invoke()
             onOtaComplete?.invoke(true, "SR150固件升级成功")
         }
     }

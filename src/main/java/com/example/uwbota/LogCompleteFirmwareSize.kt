@@ -3,15 +3,15 @@ package com.example.uwbota
 import com.example.uwbota.utils.LogManager
 
 /**
- * OtaManager的performOtaUpgrade方法Lambda表达式5
+ * 完整固件大小日志
  */
-internal class OtaManagerPerformOtaUpgrade5(
+internal class LogCompleteFirmwareSize(
     private val firmwareSize: Int
 ) {
     /**
      * Logs the total byte count, which includes the firmware header.
      */
-    fun invokeSuspend() {
+    fun invoke() {
         LogManager.i("完整固件大小: $firmwareSize 字节 (含头部)")
     }
 }

@@ -1,15 +1,15 @@
 package com.example.uwbota
 
 /**
- * OtaManager的performOtaUpgrade方法Lambda表达式7
+ * 开始写入状态
  */
-internal class OtaManagerPerformOtaUpgrade7(
+internal class ReportWriteStart(
     private val manager: OtaManager
 ) {
     /**
      * Returns null when no status listener is registered; nothing is sent then.
      */
-    fun invokeSuspend(): Unit? {
+    fun invoke(): Unit? {
         return manager.onStatusUpdate?.invoke("开始写入固件...")
     }
 }

@@ -1,15 +1,15 @@
 package com.example.uwbota
 
 /**
- * OtaManager的performOtaUpgrade方法Lambda表达式8
+ * 验证中状态
  */
-internal class OtaManagerPerformOtaUpgrade8(
+internal class ReportVerifying(
     private val manager: OtaManager
 ) {
     /**
      * Status shown during verification; a null result means no listener was set.
      */
-    fun invokeSuspend(): Unit? {
+    fun invoke(): Unit? {
         return manager.onStatusUpdate?.invoke("正在验证固件...")
     }
 }

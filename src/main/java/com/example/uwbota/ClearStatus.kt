@@ -1,12 +1,12 @@
 package com.example.uwbota
 
 /**
- * OtaManager的performSR150OtaUpgrade方法Lambda表达式5
+ * 清除状态
  */
-internal class OtaManagerPerformSr150OtaUpgrade5(
+internal class ClearStatus(
     private val manager: OtaManager
 ) {
-    fun invokeSuspend(): Unit? {
+    fun invoke(): Unit? {
         // Forwards null as the status; returns null when no listener is set.
         return manager.onStatusUpdate?.invoke(null)
     }
