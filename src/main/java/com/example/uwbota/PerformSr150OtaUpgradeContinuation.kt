@@ -3,7 +3,7 @@ package com.example.uwbota
 /**
  * OtaManager的performSR150OtaUpgrade方法的续体，保存挂起状态并恢复执行
  */
-internal class OtaManagerPerformSr150OtaUpgrade1(
+internal class PerformSr150OtaUpgradeContinuation(
     private val manager: OtaManager
 ) {
     // 挂起期间保存的局部变量
