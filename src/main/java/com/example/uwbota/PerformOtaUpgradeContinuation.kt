@@ -31,6 +31,6 @@ internal class PerformOtaUpgradeContinuation(
         // A suspend function takes its continuation as an extra trailing argument
         val performOtaUpgrade =
             OtaManager::performOtaUpgrade as (OtaManager, Any?, Any?, Continuation<Any?>) -> Any?
-        return performOtaUpgrade(manager, null, null, this as Continuation<Any?>)
+        return performOtaUpgrade(manager, null, null, this)
     }
 }
