@@ -12,7 +12,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.IOException
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
 
@@ -163,10 +162,7 @@ class OtaManager(private val context: Context, private val bleManager: BleManage
             logSr150WriteRetry(retry++, this)
         }
         bytesTransferred = min(address.toLong() + chunk.size, totalBytesToTransfer)
-        reportSr150ChunkProgress(
-            Ref.IntRef().apply { element = page }, chunks.size, Ref.IntRef().apply { element = address },
-            chunk, this, (page + 1) * 100 / chunks.size, Ref.ObjectRef<String>().apply { element = speedText() }
-        )
+        reportSr150ChunkProgress(page, chunks.size, address, chunk, this, (page + 1) * 100 / chunks.size, speedText())
     }
 
     private fun read(uri: Uri?): ByteArray =
