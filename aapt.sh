@@ -22,5 +22,5 @@ done
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S ../src/main/res "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -J aapt-r -F resources.ap_
-# The app's R stays the first commit's R.java.
+# The app's R is its own R.java, with fixed ids.
 rm aapt-r/com/example/uwbota/R.java
